@@ -52,9 +52,7 @@ public class MainTest extends PluginTest {
 
     @Test
     public void helpNeedsThePermission() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         assertTrue(type("Alice /coins help").contains("[Alice] --- Help ServeurCoins ---"));
         assertEquals("[Alice] [SystemCoins] Use /coins help to see information.\n", type("Alice /coins money"));
         String refused = type("Bob /coins help");
@@ -64,9 +62,7 @@ public class MainTest extends PluginTest {
 
     @Test
     public void getShowsAnotherPlayersMoney() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         APICoins.setCoins(server.getPlayer("Bob"), 5);
         APICoins.setUltiCoins(server.getPlayer("Bob"), 6);
         assertEquals("[Alice] [SystemCoins] Bob : 5 Coins.\n", type("Alice /coins getCoins bob"));
@@ -75,9 +71,7 @@ public class MainTest extends PluginTest {
 
     @Test
     public void addAndSetCoins() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         assertEquals("[Alice] [SystemCoins] You add a 5 Coins to Bob\n[Bob] [SystemCoins]  Alice to add 5 Coins your account has\n",
                 type("Alice /coins addCoins Bob 5"));
         type("Alice /coins addCoins Bob 2");
@@ -88,9 +82,7 @@ public class MainTest extends PluginTest {
 
     @Test
     public void addAndSetUltiCoins() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         assertTrue(type("Alice /coins addUltiCoins Bob 5").contains("[Bob] [SystemCoins]  Alice to add 5 UltiCoins your account has"));
         type("Alice /coins addUltiCoins Bob 2");
         assertEquals("Alice 0 0, Bob 0 7", rows());

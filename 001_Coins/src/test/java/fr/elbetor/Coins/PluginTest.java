@@ -55,6 +55,13 @@ public abstract class PluginTest {
         return output(() -> server.handle(line));
     }
 
+    // Alice, an operator, and Bob come online
+    protected void joinAliceAndBob() throws Exception {
+        type("op Alice");
+        type("join Alice");
+        type("join Bob");
+    }
+
     protected static Connection db() throws Exception {
         return DriverManager.getConnection("jdbc:mysql://localhost:3306/test", "root", "");
     }

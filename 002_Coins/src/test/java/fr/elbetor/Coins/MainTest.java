@@ -30,9 +30,7 @@ public class MainTest extends PluginTest {
 
     @Test
     public void hilfeNeedsThePermission() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         assertTrue(type("Alice /coins hilfe").contains("[Alice] ▎Coins »  /coins add <Spieler> <Anzahl>\n"));
         assertEquals("[Alice] ▎Coins » Benutz /coins hilfe.\n", type("Alice /coins geld"));
         assertTrue(type("Bob /coins hilfe").endsWith("[Bob] ▎Coins » Du hast keine rechte dafür\n"));
@@ -40,18 +38,14 @@ public class MainTest extends PluginTest {
 
     @Test
     public void seeShowsAnotherPlayersCoins() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         APICoins.setCoins(server.getPlayer("Bob"), 5);
         assertEquals("[Alice] ▎Coins » Bob: 5 Coin/s.\n", type("Alice /coins see bob"));
     }
 
     @Test
     public void addAndSetChangeAnOnlinePlayersCoins() throws Exception {
-        type("op Alice");
-        type("join Alice");
-        type("join Bob");
+        joinAliceAndBob();
         assertEquals("[Alice] ▎Coins » Du hast 5 Coins Bob gegeben\n[Bob] ▎Coins »  Alice hat dir 5 Coins gegeben\n",
                 type("Alice /coins add Bob 5"));
         type("Alice /coins add Bob 2");
