@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API, written from the calls of this project (Coins); not Bukkit itself.
 // The host part of a server only: started with the path of a plugin jar, it enables that plugin,
-// then reads console lines: "join <name> [uuid]", "op <name>", "<name> /<command> [args...]".
+// then reads console lines: "join <name> [uuid]", "op <name>", "<name> /<command> [args...]",
+// "/<command> [args...]" (the console types it).
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -17,6 +18,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
@@ -69,10 +71,12 @@ public class Server {
                 pluginManager.callEvent(new PlayerJoinEvent(player));
             } else if (words[0].equals("op") && words.length > 1) {
                 ops.add(words[1].toLowerCase());
+            } else if (words[0].startsWith("/")) {
+                command(Bukkit.getConsoleSender(), words, 0);
             } else if (words.length > 1 && words[1].startsWith("/")) {
-                command(words);
+                command(getPlayer(words[0]), words, 1);
             } else if (!words[0].isEmpty()) {
-                System.out.println("Unknown line. Use: join <name> [uuid], op <name>, <name> /<command> [args...]");
+                System.out.println("Unknown line. Use: join <name> [uuid], op <name>, <name> /<command> [args...], /<command> [args...]");
             }
         } catch (Exception e) {
             System.err.println("Error while handling: " + line);
@@ -80,17 +84,17 @@ public class Server {
         }
     }
 
-    private void command(String[] words) {
-        Player player = getPlayer(words[0]);
-        String label = words[1].substring(1);
-        if (player == null || !commands.contains(label.toLowerCase())) {
+    // the command at words[at] and its arguments, sent by the sender
+    private void command(CommandSender sender, String[] words, int at) {
+        String label = words[at].substring(1);
+        if (sender == null || !commands.contains(label.toLowerCase())) {
             System.out.println("No player " + words[0] + " online, or unknown command /" + label);
             return;
         }
         try {
-            plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
+            plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, at + 1, words.length));
         } catch (Exception e) {
-            player.sendMessage("An internal error occurred while attempting to perform this command");
+            sender.sendMessage("An internal error occurred while attempting to perform this command");
             System.err.println("Unhandled exception executing command '" + label + "'");
             e.printStackTrace();
         }
