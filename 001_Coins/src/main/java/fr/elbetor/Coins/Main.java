@@ -92,6 +92,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(prefix + "§cOnly a player can use this command.");
+            return false;
+        }
         Player p = (Player) sender;
 
         if (label.equalsIgnoreCase("coins")) {
@@ -101,7 +105,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.sendMessage("§7             " + APICoins.getUltiCoins(p) + " UltiCoins");
                 p.sendMessage("§a============================================");
             }
-            if(!p.hasPermission("CoinsAPI.use")) {
+            if(args.length > 0 && !p.hasPermission("CoinsAPI.use")) {
                 p.sendMessage(prefix + "§cYou don't have a permission to use the commands!");
             } else {
                 if (args.length == 1) {
@@ -120,12 +124,18 @@ public class Main extends JavaPlugin implements Listener {
                 if (args.length == 2) {
                     if (args[0].equalsIgnoreCase("getCoins")) {
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         p.sendMessage(prefix + "§a" + target.getName() + " : §a" + APICoins.getCoins(target) + " Coins.");
                     }
                 }
                 if (args.length == 2) {
                     if (args[0].equalsIgnoreCase("getultiCoins")) {
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         p.sendMessage(prefix + "§a" + target.getName() + " : §a" + APICoins.getUltiCoins(target) + " UltiCoins.");
                     }
                 }
@@ -133,6 +143,9 @@ public class Main extends JavaPlugin implements Listener {
                     if (args[0].equalsIgnoreCase("addCoins")) {
                         int amount = Integer.parseInt(args[2]);
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         APICoins.addCoins(target, amount);
                         p.sendMessage(prefix + "§aYou add a " + amount + " Coins to " + target.getName());
                         target.sendMessage(prefix + " " + p.getName() + " to add " + amount + " Coins your account has");
@@ -140,12 +153,18 @@ public class Main extends JavaPlugin implements Listener {
                     if (args[0].equalsIgnoreCase("setCoins")) {
                         int amount = Integer.parseInt(args[2]);
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         APICoins.setCoins(target, amount);
                         p.sendMessage(prefix + "§aYou have set  " + amount + " Coins to " + target.getName());
                     }
                     if (args[0].equalsIgnoreCase("addUltiCoins")) {
                         int ultiAmount = Integer.parseInt(args[2]);
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         APICoins.addUltiCoins(target, ultiAmount);
                         p.sendMessage(prefix + "§aYou add a " + ultiAmount + " UltiCoins to " + target.getName());
                         target.sendMessage(prefix + " " + p.getName() + " to add " + ultiAmount + " UltiCoins your account has");
@@ -153,6 +172,9 @@ public class Main extends JavaPlugin implements Listener {
                     if (args[0].equalsIgnoreCase("setUltiCoins")) {
                         int ultiAmount = Integer.parseInt(args[2]);
                         Player target = p.getServer().getPlayer(args[1]);
+                        if (target == null) {
+                            return false;
+                        }
                         APICoins.setUltiCoins(target, ultiAmount);
                         p.sendMessage(prefix + "§aYou have set  " + ultiAmount + " UltiCoins to " + target.getName());
                     }

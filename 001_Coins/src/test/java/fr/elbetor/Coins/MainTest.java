@@ -48,6 +48,7 @@ public class MainTest extends PluginTest {
         String shown = type("Bob /coins");
         assertTrue(shown.contains("[Bob] Money : 3 Coins"));
         assertTrue(shown.contains("[Bob]              4 UltiCoins"));
+        assertEquals("[SystemCoins] Only a player can use this command.\n", type("/coins"));
     }
 
     @Test
@@ -67,6 +68,7 @@ public class MainTest extends PluginTest {
         APICoins.setUltiCoins(server.getPlayer("Bob"), 6);
         assertEquals("[Alice] [SystemCoins] Bob : 5 Coins.\n", type("Alice /coins getCoins bob"));
         assertEquals("[Alice] [SystemCoins] Bob : 6 UltiCoins.\n", type("Alice /coins getUltiCoins bob"));
+        assertEquals("", type("Alice /coins getCoins Carl") + type("Alice /coins getUltiCoins Carl"));
     }
 
     @Test
@@ -77,6 +79,7 @@ public class MainTest extends PluginTest {
         type("Alice /coins addCoins Bob 2");
         assertEquals("Alice 0 0, Bob 7 0", rows());
         type("Alice /coins setCoins Bob 1");
+        assertEquals("", type("Alice /coins addCoins Carl 5") + type("Alice /coins setCoins Carl 5"));
         assertEquals("Alice 0 0, Bob 1 0", rows());
     }
 
@@ -87,6 +90,7 @@ public class MainTest extends PluginTest {
         type("Alice /coins addUltiCoins Bob 2");
         assertEquals("Alice 0 0, Bob 0 7", rows());
         type("Alice /coins setUltiCoins Bob 1");
+        assertEquals("", type("Alice /coins addUltiCoins Carl 5") + type("Alice /coins setUltiCoins Carl 5"));
         assertEquals("Alice 0 0, Bob 0 1", rows());
     }
 

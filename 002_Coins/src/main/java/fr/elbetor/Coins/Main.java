@@ -104,6 +104,10 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(prefix + "§cNur ein Spieler kann diesen Befehl benutzen.");
+			return false;
+		}
 		Player p = (Player)sender;
 		if(label.equalsIgnoreCase("coins")) {
 			if (args.length == 0) {
@@ -132,6 +136,9 @@ public class Main extends JavaPlugin implements Listener {
 			
 				if ((args.length == 2) && (args[0].equalsIgnoreCase("see"))) {
 					Player target = p.getServer().getPlayer(args[1]);
+					if (target == null) {
+						return false;
+					}
 					p.sendMessage(prefix + "§e" + target.getName() + "§7: §a" + (APICoins.getCoins(target)) + " Coin/s.");
 				}
 				if (args.length == 3) {
@@ -164,7 +171,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (args.length > 3) {
 					p.sendMessage(prefix + "§cBenutz /coins hilfe.");
 				}
-			}else{
+			}else if (args.length > 0) {
 				p.sendMessage(prefix + "§cDu hast keine rechte dafür");
 
 			}

@@ -26,6 +26,7 @@ public class MainTest extends PluginTest {
         type("join Bob");
         APICoins.setCoins(server.getPlayer("Bob"), 3);
         assertTrue(type("Bob /coins").contains("[Bob] Du hast 3 Coin.\n"));
+        assertEquals("▎Coins » Nur ein Spieler kann diesen Befehl benutzen.\n", type("/coins"));
     }
 
     @Test
@@ -41,6 +42,7 @@ public class MainTest extends PluginTest {
         joinAliceAndBob();
         APICoins.setCoins(server.getPlayer("Bob"), 5);
         assertEquals("[Alice] ▎Coins » Bob: 5 Coin/s.\n", type("Alice /coins see bob"));
+        assertEquals("", type("Alice /coins see Carl"));
     }
 
     @Test
