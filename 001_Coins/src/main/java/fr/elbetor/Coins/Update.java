@@ -6,9 +6,10 @@ import java.sql.Statement;
 
 public class Update {
 
-    //requete sql, le resultat reste ouvert pour la boucle de l'appelant
+    //requete sql, le resultat reste ouvert pour la boucle de l'appelant; le fermer ferme la requete
     public static ResultSet Query(String sql) throws SQLException {
         Statement state = Main.conn.createStatement();
+        state.closeOnCompletion();
         return state.executeQuery(sql);
     }
 
