@@ -13,8 +13,7 @@ public class APICoins {
     //recuperation de coins d'un joueur
     public static int getCoins(Player p){
         int c = 0;
-        try {
-            ResultSet rs = Update.Query("SELECT `Coins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'");
+        try (ResultSet rs = Update.Query("SELECT `Coins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'")) {
             while(rs.next()){
                 c = rs.getInt(1);
             }
@@ -28,8 +27,7 @@ public class APICoins {
     //recuperation de ultiCoins d'un joueur
     public static int getUltiCoins(Player p){
         int c = 0;
-        try {
-            ResultSet rs = Update.Query("SELECT `UltiCoins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'");
+        try (ResultSet rs = Update.Query("SELECT `UltiCoins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'")) {
             while(rs.next()){
                 c = rs.getInt(1);
             }
@@ -44,14 +42,14 @@ public class APICoins {
     public static void addCoins(Player p, int Coins){
         int c = getCoins(p);
         c += Coins;
-        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + c + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + c + "' WHERE `UUID`='" + p.getUniqueId() + "' AND `Coins`='" + (c - Coins) + "'");
     }
 
     //retire de coins
     public static void removeCoins(Player p, int Coins){
         int c = getCoins(p);
         c -= Coins;
-        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + c + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + c + "' WHERE `UUID`='" + p.getUniqueId() + "' AND `Coins`='" + (c + Coins) + "'");
     }
 
     //set le nombre de coins d'un joueur
@@ -67,7 +65,7 @@ public class APICoins {
     public static void addUltiCoins(Player p, int UltiCoins){
         int ultiCoins = getUltiCoins(p);
         ultiCoins += UltiCoins;
-        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + ultiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + ultiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "' AND `UltiCoins`='" + (ultiCoins - UltiCoins) + "'");
     }
 
 
@@ -75,7 +73,7 @@ public class APICoins {
     public static void removeUltiCoins(Player p, int UltiCoins){
         int ultiCoins = getUltiCoins(p);
         ultiCoins -= UltiCoins;
-        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + ultiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + ultiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "' AND `UltiCoins`='" + (ultiCoins + UltiCoins) + "'");
     }
 
     //set a certain number of ultiCoins

@@ -47,14 +47,15 @@ public class Coins implements Listener {
         APICoins.setpseudo(p, p.getName());
 
         //verifie si le joueur est deja en table
-        try {
-            ResultSet rs = Update.Query("SELECT `Coins`, `UltiCoins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'");
+        try (ResultSet rs = Update.Query("SELECT `Coins`, `UltiCoins` FROM `CoinsPlayers` WHERE `UUID`='" + p.getUniqueId() + "'")) {
             while(rs.next()){
                 exist = true;
             }
         } catch(Exception err){
             System.err.println(err);
             err.printStackTrace();
+            //sans reponse on n'ajoute pas de doublon, la verification se refait a sa prochaine entree
+            exist = true;
         }
 
         //enregistre les infos dans la table quand il join mais uniquement si il est absent en table
