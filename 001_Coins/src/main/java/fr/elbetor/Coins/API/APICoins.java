@@ -54,11 +54,7 @@ public class APICoins {
 
     //set le nombre de coins d'un joueur
     public static void setCoins(Player p, int Coins){
-        int c = getCoins(p);
-        int base = 0;
-        c = base;
-        c += Coins;
-        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + c + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `Coins`='" + Coins + "' WHERE `UUID`='" + p.getUniqueId() + "'");
     }
 
     //ajoute des ultiCoins
@@ -78,19 +74,13 @@ public class APICoins {
 
     //set a certain number of ultiCoins
     public static void setUltiCoins(Player p, int UltiCoins){
-        int ultiCoins = getUltiCoins(p);
-        int base = 0;
-        ultiCoins = base;
-        ultiCoins += UltiCoins;
-        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + ultiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "'");
+        Update.Update("UPDATE `CoinsPlayers` SET `UltiCoins`='" + UltiCoins + "' WHERE `UUID`='" + p.getUniqueId() + "'");
     }
 
     //modifie le pseudo en sql
     public static void setpseudo(Player p, String pseudo){
-        String name = p.getName();
-        name = pseudo;
         try (PreparedStatement ps = Main.conn.prepareStatement("UPDATE `CoinsPlayers` SET `Player`=? WHERE `UUID`=?")) {
-            ps.setString(1, name);
+            ps.setString(1, pseudo);
             ps.setString(2, p.getUniqueId().toString());
             ps.executeUpdate();
         } catch(Exception err){
