@@ -53,7 +53,7 @@ public class Main extends JavaPlugin implements Listener {
         pass = config.getString("pass");
         database = config.getString("database");
 
-        fr.elbetor.Coins.Main.conn = openConnection();
+        conn = openConnection();
 
         //creation de la base des données
         Coins.createTable();

@@ -23,7 +23,7 @@ public class Coins implements Listener {
     //creation de la table sql
     public static void createTable(){
         try {
-            Statement state = fr.elbetor.Coins.Main.conn.createStatement();
+            Statement state = Main.conn.createStatement();
             state.executeUpdate("CREATE TABLE IF NOT EXISTS `CoinsPlayers` " +
                     "(`UUID` VARCHAR(36), `Player` VARCHAR(36), "
                     + "`Coins` INT, `UltiCoins` INT)");
