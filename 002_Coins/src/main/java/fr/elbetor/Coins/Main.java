@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	    this.config.addDefault("host", "127.0.0.1");
 
-	    this.config.addDefault("port", Integer.valueOf(3306));
+	    this.config.addDefault("port", 3306);
 
 	    this.config.addDefault("user", "User");
 
